@@ -7,6 +7,7 @@ import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.midevex.photocolorchanger.R;
@@ -148,6 +149,20 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      */
     public SparseBooleanArray getSelectedIds() {
         return selectedIds;
+    }
+
+    public class UserViewHolder extends RecyclerView.ViewHolder {
+
+        ImageView userImage;
+        TextView userName;
+        View overlay;
+
+        public UserViewHolder(View view) {
+            super(view);
+            userImage = (ImageView) view.findViewById(R.id.userImage);
+            userName = (TextView) view.findViewById(R.id.userName);
+            overlay = view.findViewById(R.id.overlay);
+        }
     }
 
     public class DateViewHolder extends RecyclerView.ViewHolder {
