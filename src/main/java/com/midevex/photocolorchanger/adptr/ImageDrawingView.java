@@ -307,6 +307,7 @@ public class ImageDrawingView extends View {
             drawCanvas.setMatrix(stroke.matrix);
             drawCanvas.drawPath(stroke.path, stroke.paint);
         }
+        drawCanvas.setMatrix(null);
         // The mask is shown through drawMatrix, while the path in progress is drawn in plain view
         // coordinates.
         canvas.drawBitmap(maskBitmap, drawMatrix, null);
@@ -400,6 +401,8 @@ public class ImageDrawingView extends View {
                     // Snapshot, so move events rebuild from the gesture start instead of
                     // compounding.
                     savedMatrix.set(drawMatrix);
+                    startX = touchX;
+                    startY = touchY;
                     touchMode = modeDrag;
                 }
                 if (erasable) {
@@ -457,6 +460,7 @@ public class ImageDrawingView extends View {
                 } else if (zoomEnabled) {
                     if (touchMode == modeDrag) {
                         drawMatrix.set(savedMatrix);
+                        drawMatrix.postTranslate(touchX - startX, touchY - startY);
                     } else if (touchMode == modePinch) {
                         // Scale and rotation both rebuild from savedMatrix, so they are relative
                         // to the pinch start. Fingers going from 200 to 300 px apart give scale
