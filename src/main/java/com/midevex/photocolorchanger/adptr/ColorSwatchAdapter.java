@@ -38,9 +38,11 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
     @Override
     public void onBindViewHolder(ColorViewHolder holder, int position) {
 
-        // Every position but the last tints the button background with MULTIPLY. Color.parseColor
-        // throws on a string it cannot parse.
+        // Every position but the last tints the white circle background with MULTIPLY, set again
+        // since a recycled holder may hold the gradient. Color.parseColor throws on a string it
+        // cannot parse.
         if (position < colors.length - 1) {
+            holder.circleButton.setBackgroundResource(R.drawable.circle);
             Drawable unwrappedDrawable = holder.circleButton.getBackground();
             unwrappedDrawable.setColorFilter(Color.parseColor(colors[position]), PorterDuff.Mode.MULTIPLY);
         } else {

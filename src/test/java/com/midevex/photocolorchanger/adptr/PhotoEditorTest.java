@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
+import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -88,6 +89,20 @@ public class PhotoEditorTest {
         draw();
         assertColor(RED_TINT, view.getBitmapData().getPixel(cx, cy));
         assertColor(PHOTO, view.getBitmapData().getPixel(cx, cy - 30));
+    }
+
+    @Test
+    public void swatchRecycledFromGradientShowsItsOwnColour() {
+        RecyclerView swatches = (RecyclerView) activity.findViewById(R.id.swatch_list);
+        RecyclerView.Adapter adapter = swatches.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(swatches, 0);
+        adapter.bindViewHolder(holder, adapter.getItemCount() - 1);
+        adapter.bindViewHolder(holder, 0);
+        Drawable swatch = holder.itemView.findViewById(R.id.circleImg).getBackground();
+        swatch.setBounds(0, 0, 40, 40);
+        Bitmap shown = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        swatch.draw(new Canvas(shown));
+        assertColor(Color.RED, shown.getPixel(20, 20));
     }
 
     @Test
