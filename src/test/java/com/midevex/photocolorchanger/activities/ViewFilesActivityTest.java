@@ -28,12 +28,14 @@ import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.midevex.photocolorchanger.R;
 import com.midevex.photocolorchanger.common.ImageItem;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
@@ -52,6 +54,7 @@ public class ViewFilesActivityTest {
 
     File album;
     File b, c, a;
+    ActivityController<ViewFilesActivity> controller;
     ViewFilesActivity activity;
     RecyclerView list;
 
@@ -196,8 +199,18 @@ public class ViewFilesActivityTest {
         return file;
     }
 
+    /**
+     * The list's rows read the static items, which the next test's list replaces, so a list left
+     * open could lay out against them when a late image load lands.
+     */
+    @After
+    public void closeList() {
+        controller.pause().stop().destroy();
+    }
+
     private void open() {
-        activity = Robolectric.buildActivity(ViewFilesActivity.class).setup().get();
+        controller = Robolectric.buildActivity(ViewFilesActivity.class).setup();
+        activity = controller.get();
         list = (RecyclerView) activity.findViewById(R.id.recyclerView);
     }
 
