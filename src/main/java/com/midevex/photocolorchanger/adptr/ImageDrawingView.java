@@ -575,6 +575,8 @@ public class ImageDrawingView extends View {
         // change the stored stroke.
         undoStack.add(new DrawnStroke(new Matrix(inverseMatrix), new Paint(
                 erasePaint), new Path(currentPath), alpha));
+        // A new stroke ends the redo history; an undone older stroke is not brought back over it.
+        redoStack.clear();
         currentPath.close();
         currentPath.reset();
     }
