@@ -110,9 +110,9 @@ public class SplashScreen extends AppCompatActivity {
 
     public static int dpToPx(int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // Scales by horizontal dpi over 160, so at xdpi 320, 10 dp gives 20 px. Needs context,
-        // which onCreate sets.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // Scales by the display density, as the platform does, so at density 2, 10 dp gives
+        // 20 px. Needs context, which onCreate sets.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 

@@ -12,10 +12,10 @@ public class ImageUtils {
     public static Bitmap brushBitmap;
 
     /**
-     * Scales by horizontal dpi over 160, as SplashScreen.dpToPx does.
+     * Scales by the display density, as SplashScreen.dpToPx does.
      */
     public static int dpToPx(int dp, Context context) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        return Math.round(dp * displayMetrics.density);
     }
 }
