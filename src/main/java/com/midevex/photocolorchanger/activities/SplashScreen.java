@@ -94,7 +94,7 @@ public class SplashScreen extends AppCompatActivity {
                     });
                 }
                 else {
-                    (new Handler()).postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             openMainActivity();
@@ -106,6 +106,20 @@ public class SplashScreen extends AppCompatActivity {
         } catch (Exception e) {
         }
 
+    }
+
+    /**
+     * A splash destroyed while it waits, as on rotation, drops its checks and delay, so only the
+     * recreated one opens the main screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     public static int dpToPx(int dp) {
