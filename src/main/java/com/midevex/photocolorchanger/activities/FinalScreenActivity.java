@@ -14,8 +14,9 @@ import com.midevex.photocolorchanger.common.ImageItem;
 import java.io.File;
 
 /**
- * Shows the album image that ViewFilesActivity's tap chose, to share or delete it. Delete asks
- * ViewFilesActivity, through pendingRemoval, to drop the row when this screen returns.
+ * Shows the album image that ViewFilesActivity's tap chose, to share or delete it. A delete that
+ * succeeded asks ViewFilesActivity, through pendingRemoval, to drop the row when this screen
+ * returns.
  */
 public class FinalScreenActivity extends AppCompatActivity {
 
@@ -45,7 +46,7 @@ public class FinalScreenActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 ViewFilesActivity.delete(path);
-                ViewFilesActivity.pendingRemoval = true;
+                ViewFilesActivity.pendingRemoval = !new File(path).exists();
                 finish();
             }
         });

@@ -197,12 +197,11 @@ public class ViewFilesActivity extends AppCompatActivity {
 
     /**
      * Only an existing file is deleted. The media scan broadcast lets the gallery drop the removed
-     * image.
+     * image; it and the toast follow only a delete that succeeded.
      */
     public static void delete(String path) {
         File file = new File(path);
-        if (file.exists()) {
-            file.delete();
+        if (file.exists() && file.delete()) {
             scanFile(file);
             Toast.makeText(context, "File deleted successfully   ", Toast.LENGTH_SHORT).show();
         }
@@ -220,6 +219,10 @@ public class ViewFilesActivity extends AppCompatActivity {
                 selectedPath = ((ImageItem)items.get(selectedPosition)).getImageUrl();
                 Log.d("  Delete  ", " File path ======================  " + selectedPath);
                 delete(selectedPath);
+                // a file the system refused to delete keeps its row
+                if (new File(selectedPath).exists()) {
+                    continue;
+                }
                 // also drop the date header when the removed image was the last of its date
                 if (items.get(selectedPosition-1) instanceof String)
                 {
