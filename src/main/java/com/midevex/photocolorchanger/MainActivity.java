@@ -28,7 +28,8 @@ import com.midevex.photocolorchanger.adptr.FilterThumbnailAdapter;
 import com.midevex.photocolorchanger.adptr.ImageDrawingView;
 import com.midevex.photocolorchanger.common.ImageUtils;
 import com.midevex.photocolorchanger.listener.RecyclerTouchListener;
-import com.zomato.photofilters.imageprocessors.a_2;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -170,7 +171,7 @@ public class MainActivity extends AppCompatActivity implements FilterThumbnailAd
     }
 
     @Override
-    public void onFilterSelected(a_2 filter) {
+    public void onFilterSelected(Filter filter) {
         drawingView.UpdateCanvasEffct(filter.processFilter(photo));
     }
 
@@ -203,11 +204,11 @@ public class MainActivity extends AppCompatActivity implements FilterThumbnailAd
                 0, 0, 0, 1, 0});
 
         Bitmap small = Bitmap.createScaledBitmap(photo, THUMB_SIZE, THUMB_SIZE, false);
-        List<com.zomato.photofilters.b.a_2> items = new ArrayList<>();
+        List<ThumbnailItem> items = new ArrayList<>();
         for (ColorMatrix matrix : new ColorMatrix[]{grey, sepia, inverted}) {
-            com.zomato.photofilters.b.a_2 item = new com.zomato.photofilters.b.a_2();
-            item.c = new a_2(matrix);
-            item.b = item.c.processFilter(small);
+            ThumbnailItem item = new ThumbnailItem();
+            item.filter = new Filter(matrix);
+            item.image = item.filter.processFilter(small);
             items.add(item);
         }
         filterList.setAdapter(new FilterThumbnailAdapter(this, THUMB_SIZE, THUMB_SIZE, items, this));

@@ -8,21 +8,23 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.midevex.photocolorchanger.R;
+import com.zomato.photofilters.imageprocessors.Filter;
+import com.zomato.photofilters.utils.ThumbnailItem;
 
 import java.util.List;
 
 /**
- * One thumbnail per entry in filters. A tap passes that entry's c to the listener.
+ * One thumbnail per entry in filters. A tap passes that entry's filter to the listener.
  */
 public class FilterThumbnailAdapter extends RecyclerView.Adapter<FilterThumbnailAdapter.ThumbnailViewHolder> {
 
-    private List<com.zomato.photofilters.b.a_2> filters;
+    private List<ThumbnailItem> filters;
     private Context context;
     int thumbWidth, thumbHeight;
     private OnFilterSelectedListener listener;
     private int selectedPosition = 0;
 
-    public FilterThumbnailAdapter(Context context, int thumbWidth, int thumbHeight, List<com.zomato.photofilters.b.a_2> filters, OnFilterSelectedListener listener) {
+    public FilterThumbnailAdapter(Context context, int thumbWidth, int thumbHeight, List<ThumbnailItem> filters, OnFilterSelectedListener listener) {
         this.context = context;
         this.filters = filters;
         this.listener = listener;
@@ -42,13 +44,13 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<FilterThumbnail
     @Override
     public void onBindViewHolder(ThumbnailViewHolder holder, final int position) {
         // position is the bind-time position and is captured for the click handler.
-        final com.zomato.photofilters.b.a_2 item = filters.get(position);
-        holder.thumbnail.setImageBitmap(item.b);
+        final ThumbnailItem item = filters.get(position);
+        holder.thumbnail.setImageBitmap(item.image);
         holder.thumbnail.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // listener must be non-null, or the tap throws.
-                listener.onFilterSelected(item.c);
+                listener.onFilterSelected(item.filter);
                 selectedPosition = position;
                 // Rebinds every row after a tap.
                 notifyDataSetChanged();
@@ -63,7 +65,7 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<FilterThumbnail
 
     public interface OnFilterSelectedListener {
 
-        void onFilterSelected(com.zomato.photofilters.imageprocessors.a_2 filter);
+        void onFilterSelected(Filter filter);
     }
 
     public class ThumbnailViewHolder extends RecyclerView.ViewHolder {

@@ -10,11 +10,11 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Paint;
 
-public class a_2 {
+public class Filter {
 
     private final ColorMatrix colorMatrix;
 
-    public a_2(ColorMatrix colorMatrix) {
+    public Filter(ColorMatrix colorMatrix) {
         this.colorMatrix = colorMatrix;
     }
 
