@@ -126,8 +126,7 @@ public class SplashScreen extends AppCompatActivity {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         // Scales by the display density, as the platform does, so at density 2, 10 dp gives
         // 20 px. Needs context, which onCreate sets.
-        int px = Math.round(dp * displayMetrics.density);
-        return px;
+        return Math.round(dp * displayMetrics.density);
     }
 
     public void startTimer() {

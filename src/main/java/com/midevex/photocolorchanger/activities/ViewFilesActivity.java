@@ -96,8 +96,7 @@ public class ViewFilesActivity extends AppCompatActivity {
         isFinalScreenOpen=false;
         noFilesImage= (ImageView)findViewById(R.id.nofilesimg);
         toolbar = (Toolbar) findViewById(R.id.viewtoolbar);
-        SpannableStringBuilder SS = new SpannableStringBuilder("Albums");
-        toolbar.setTitle(SS);
+        toolbar.setTitle(new SpannableStringBuilder("Albums"));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -298,16 +297,14 @@ public class ViewFilesActivity extends AppCompatActivity {
                         // Files are sorted newest first, so images of one date are consecutive and
                         // this check adds one header per date.
                         if (!items.contains(date)) {
-                            String tempdate=date;
                             dateHeaders.add(date);
-                            items.add(tempdate);
+                            items.add(date);
                         }
                         items.add(new ImageItem(from,list[i].getAbsolutePath(),"Url"));
 
                     }else {
                         // The first jpg always starts with its own header.
-                        String tempdate = date;
-                        items.add(tempdate);
+                        items.add(date);
                         items.add(new ImageItem(from, list[i].getAbsolutePath(), "Url"));
                     }
                 }
