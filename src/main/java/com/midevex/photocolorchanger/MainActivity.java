@@ -66,7 +66,7 @@ public class MainActivity extends AppCompatActivity implements FilterThumbnailAd
         ImageUtils.brushBitmap = photo;
 
         colors = getResources().getStringArray(R.array.swatch_colors);
-        RecyclerView swatchList = (RecyclerView) findViewById(R.id.swatch_list);
+        RecyclerView swatchList = findViewById(R.id.swatch_list);
         swatchList.setLayoutManager(new GridLayoutManager(this, SWATCH_SPAN));
         swatchList.setAdapter(new ColorSwatchAdapter(this, colors, dm.widthPixels, SWATCH_SPAN));
         swatchList.addOnItemTouchListener(new RecyclerTouchListener(this, swatchList, new RecyclerTouchListener.ClickListener() {
@@ -80,7 +80,7 @@ public class MainActivity extends AppCompatActivity implements FilterThumbnailAd
             }
         }));
 
-        filterList = (RecyclerView) findViewById(R.id.filter_list);
+        filterList = findViewById(R.id.filter_list);
         filterList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         showFilters();
 

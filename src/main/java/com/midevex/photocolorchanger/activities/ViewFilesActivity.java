@@ -94,8 +94,8 @@ public class ViewFilesActivity extends AppCompatActivity {
         context = this;
         actionMode = null;
         isFinalScreenOpen=false;
-        noFilesImage= (ImageView)findViewById(R.id.nofilesimg);
-        toolbar = (Toolbar) findViewById(R.id.viewtoolbar);
+        noFilesImage= findViewById(R.id.nofilesimg);
+        toolbar = findViewById(R.id.viewtoolbar);
         toolbar.setTitle(new SpannableStringBuilder("Albums"));
         toolbar.setTitleTextColor(Color.WHITE);
         setSupportActionBar(toolbar);
@@ -107,7 +107,7 @@ public class ViewFilesActivity extends AppCompatActivity {
                 finish();
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         // Must run before the span lookup and the size check below, which both read items.
         listOfFiles();
@@ -403,14 +403,14 @@ public class ViewFilesActivity extends AppCompatActivity {
 
     private void showBannerAd() {
     try {
-        LinearLayout bannerLin = (LinearLayout) findViewById(R.id.banner_lin_vw);
+        LinearLayout bannerLin = findViewById(R.id.banner_lin_vw);
         bannerLin.setVisibility(View.VISIBLE);
-        RelativeLayout bannerspace_vw = (RelativeLayout) findViewById(R.id.bannerspace_vw);
+        RelativeLayout bannerspace_vw = findViewById(R.id.bannerspace_vw);
         ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) bannerspace_vw.getLayoutParams();
         // Gives bannerspace_vw a 5 dp bottom margin while the banner is shown.
         params.bottomMargin = ImageUtils.dpToPx(5, getApplicationContext());
 
-        final FrameLayout bannerFrame = (FrameLayout) findViewById(R.id.banner_vw);
+        final FrameLayout bannerFrame = findViewById(R.id.banner_vw);
         final AdView adView = new AdView(ViewFilesActivity.this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(getResources().getString(R.string.Banner_Ad_id));

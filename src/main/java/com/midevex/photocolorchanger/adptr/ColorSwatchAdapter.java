@@ -66,8 +66,8 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter<ColorSwatchAdapter.
 
             super(v);
 
-            circleButton = (Button) v.findViewById(R.id.circleImg);
-            colorSelect = (ImageView) v.findViewById(R.id.color_select);
+            circleButton = v.findViewById(R.id.circleImg);
+            colorSelect = v.findViewById(R.id.color_select);
             // Both views get sides of swatchSize/12, e.g. 90 px for 1080.
             circleButton.getLayoutParams().height = swatchSize / 12;
             circleButton.getLayoutParams().width = swatchSize / 12;

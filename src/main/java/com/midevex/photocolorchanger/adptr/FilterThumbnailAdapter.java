@@ -76,7 +76,7 @@ public class FilterThumbnailAdapter extends RecyclerView.Adapter<FilterThumbnail
 
             super(v);
 
-            thumbnail = (ImageView) v.findViewById(R.id.thumbnail);
+            thumbnail = v.findViewById(R.id.thumbnail);
         }
     }
 }

@@ -159,8 +159,8 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public UserViewHolder(View view) {
             super(view);
-            userImage = (ImageView) view.findViewById(R.id.userImage);
-            userName = (TextView) view.findViewById(R.id.userName);
+            userImage = view.findViewById(R.id.userImage);
+            userName = view.findViewById(R.id.userName);
             overlay = view.findViewById(R.id.overlay);
         }
     }
@@ -171,7 +171,7 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         public DateViewHolder(View view) {
             super(view);
-            dateText = (TextView) view.findViewById(R.id.dateText);
+            dateText = view.findViewById(R.id.dateText);
         }
     }
 }

@@ -13,7 +13,7 @@ public class SimpleLabelViewHolder extends RecyclerView.ViewHolder {
 
     public SimpleLabelViewHolder(View v) {
         super(v);
-        simpleLabel = (TextView) v.findViewById(android.R.id.text1);
+        simpleLabel = v.findViewById(android.R.id.text1);
     }
 
     public TextView getSimpleLabel() {
