@@ -46,12 +46,11 @@ public class ActionModeCallback implements ActionMode.Callback {
     @Override
     public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 
-        // Before API 11 the three items go to overflow, since 0 is SHOW_AS_ACTION_NEVER. From API
-        // 11 on they always show in the bar.
-        if (Build.VERSION.SDK_INT < 11) {
-            MenuItemCompat.setShowAsAction(menu.findItem(R.id.action_delete), 0);
-            MenuItemCompat.setShowAsAction(menu.findItem(R.id.action_share), 0);
-            MenuItemCompat.setShowAsAction(menu.findItem(R.id.action_forward), 0);
+        // Before API 11 the three items go to overflow. From API 11 on they always show in the bar.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
+            MenuItemCompat.setShowAsAction(menu.findItem(R.id.action_delete), MenuItem.SHOW_AS_ACTION_NEVER);
+            MenuItemCompat.setShowAsAction(menu.findItem(R.id.action_share), MenuItem.SHOW_AS_ACTION_NEVER);
+            MenuItemCompat.setShowAsAction(menu.findItem(R.id.action_forward), MenuItem.SHOW_AS_ACTION_NEVER);
         } else {
             menu.findItem(R.id.action_delete).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             menu.findItem(R.id.action_share).setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
