@@ -24,7 +24,7 @@ public class FinalScreenActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.final_screen);
-        final String path = ((ImageItem) ViewFilesActivity.items.get(ViewFilesActivity.selectedPosition)).getImageUrl();
+        final String path = ((ImageItem) ViewFilesActivity.items.get(ViewFilesActivity.selectedPosition)).getImagePath();
 
         Glide
                 .with(this)

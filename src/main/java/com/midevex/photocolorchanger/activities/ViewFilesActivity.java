@@ -215,7 +215,7 @@ public class ViewFilesActivity extends AppCompatActivity {
             if (selected.valueAt(i)) {
                 selectedPosition = selected.keyAt(i);
                 Log.d("  Delete  ", " File path ======================  " + selectedPosition);
-                selectedPath = ((ImageItem)items.get(selectedPosition)).getImageUrl();
+                selectedPath = ((ImageItem)items.get(selectedPosition)).getImagePath();
                 Log.d("  Delete  ", " File path ======================  " + selectedPath);
                 delete(selectedPath);
                 // a file the system refused to delete keeps its row
@@ -292,7 +292,7 @@ public class ViewFilesActivity extends AppCompatActivity {
 
                     String date=dateFormat.format(new Date(list[i].lastModified()));
                     // File name: the text after the last '/' in the absolute path.
-                    String from = list[i].getAbsolutePath().substring(list[i].getAbsolutePath().lastIndexOf("/")+1);
+                    String fileName = list[i].getAbsolutePath().substring(list[i].getAbsolutePath().lastIndexOf("/")+1);
                     if (items.size()!=0){
                         // Files are sorted newest first, so images of one date are consecutive and
                         // this check adds one header per date.
@@ -300,12 +300,12 @@ public class ViewFilesActivity extends AppCompatActivity {
                             dateHeaders.add(date);
                             items.add(date);
                         }
-                        items.add(new ImageItem(from,list[i].getAbsolutePath(),"Url"));
+                        items.add(new ImageItem(fileName,list[i].getAbsolutePath(),"Url"));
 
                     }else {
                         // The first jpg always starts with its own header.
                         items.add(date);
-                        items.add(new ImageItem(from, list[i].getAbsolutePath(), "Url"));
+                        items.add(new ImageItem(fileName, list[i].getAbsolutePath(), "Url"));
                     }
                 }
             }
@@ -319,7 +319,7 @@ public class ViewFilesActivity extends AppCompatActivity {
         for (int i = (selected.size() - 1); i >= 0; i--) {
             if (selected.valueAt(i)) {
                 selectedPosition = selected.keyAt(i);
-                selectedPath = ((ImageItem)items.get(selectedPosition)).getImageUrl();
+                selectedPath = ((ImageItem)items.get(selectedPosition)).getImagePath();
                 Uri uri = Uri.fromFile(new File(selectedPath));
                 // selectedUris is static and kept between calls, and the contains check adds each
                 // file only once.

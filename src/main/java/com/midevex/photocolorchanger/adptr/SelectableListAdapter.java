@@ -89,11 +89,11 @@ public class SelectableListAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (object != null) {
             Glide
                     .with(context)
-                    .load(object.getImageUrl())
+                    .load(object.getImagePath())
                     .placeholder(R.drawable.ic_stub)
                     .error(R.mipmap.ic_launcher)
                     .into(viewHolder.userImage);
-            viewHolder.userName.setText(object.getUserName());
+            viewHolder.userName.setText(object.getFileName());
             // Black overlay at alpha 70 of 255, about 27% opaque.
             viewHolder.overlay.setBackgroundColor(Color.parseColor("#000000"));
             viewHolder.overlay.getBackground().setAlpha(70);

@@ -5,21 +5,21 @@ package com.midevex.photocolorchanger.common;
  */
 public class ImageItem {
 
-    private String userName;
-    private String imageUrl;
+    private String fileName;
+    private String imagePath;
     private String type;
 
-    public ImageItem(String userName, String imageUrl, String type) {
-        this.userName = userName;
-        this.imageUrl = imageUrl;
+    public ImageItem(String fileName, String imagePath, String type) {
+        this.fileName = fileName;
+        this.imagePath = imagePath;
         this.type = type;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getFileName() {
+        return fileName;
     }
 
-    public String getImageUrl() {
-        return imageUrl;
+    public String getImagePath() {
+        return imagePath;
     }
 }

@@ -225,7 +225,7 @@ public class ViewFilesActivityTest {
     private ArrayList<String> rows() {
         ArrayList<String> rows = new ArrayList<>();
         for (Object item : ViewFilesActivity.items) {
-            rows.add(item instanceof ImageItem ? ((ImageItem) item).getImageUrl() : (String) item);
+            rows.add(item instanceof ImageItem ? ((ImageItem) item).getImagePath() : (String) item);
         }
         return rows;
     }
