@@ -83,7 +83,7 @@ public class ViewFilesActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.banner_lin_vw).getVisibility());
         assertEquals(1, ((ViewGroup) activity.findViewById(R.id.banner_vw)).getChildCount());
 
-        Toolbar toolbar = (Toolbar) activity.findViewById(R.id.viewtoolbar);
+        Toolbar toolbar = activity.findViewById(R.id.viewtoolbar);
         for (int i = 0; i < toolbar.getChildCount(); i++) {
             if (toolbar.getChildAt(i) instanceof ImageButton) {
                 toolbar.getChildAt(i).performClick();
@@ -166,7 +166,7 @@ public class ViewFilesActivityTest {
         ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(2, started.requestCode);
         FinalScreenActivity screen = Robolectric.buildActivity(FinalScreenActivity.class, started.intent).setup().get();
-        ImageView image = (ImageView) screen.findViewById(R.id.final_image);
+        ImageView image = screen.findViewById(R.id.final_image);
         // Glide decodes on its own threads and fades from the placeholder to the image.
         for (int i = 0; i < 300 && !(image.getDrawable() instanceof TransitionDrawable); i++) {
             Thread.sleep(10);
@@ -211,7 +211,7 @@ public class ViewFilesActivityTest {
     private void open() {
         controller = Robolectric.buildActivity(ViewFilesActivity.class).setup();
         activity = controller.get();
-        list = (RecyclerView) activity.findViewById(R.id.recyclerView);
+        list = activity.findViewById(R.id.recyclerView);
     }
 
     private void assertNoFiles() {

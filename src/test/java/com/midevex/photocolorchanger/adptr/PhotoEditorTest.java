@@ -93,7 +93,7 @@ public class PhotoEditorTest {
 
     @Test
     public void swatchRecycledFromGradientShowsItsOwnColour() {
-        RecyclerView swatches = (RecyclerView) activity.findViewById(R.id.swatch_list);
+        RecyclerView swatches = activity.findViewById(R.id.swatch_list);
         RecyclerView.Adapter adapter = swatches.getAdapter();
         RecyclerView.ViewHolder holder = adapter.createViewHolder(swatches, 0);
         adapter.bindViewHolder(holder, adapter.getItemCount() - 1);
@@ -108,7 +108,7 @@ public class PhotoEditorTest {
     @Test
     public void filterStrokePaintsFilteredPhoto() throws IOException {
         openPhoto();
-        RecyclerView filters = (RecyclerView) activity.findViewById(R.id.filter_list);
+        RecyclerView filters = activity.findViewById(R.id.filter_list);
         filters.getLayoutManager().findViewByPosition(2).performClick();
         stroke(cx - 60, cx + 60, cy);
         draw();
@@ -199,7 +199,7 @@ public class PhotoEditorTest {
         activity.findViewById(R.id.albums_button).performClick();
         Intent albums = shadowOf(activity).getNextStartedActivity();
         ViewFilesActivity list = Robolectric.buildActivity(ViewFilesActivity.class, albums).setup().get();
-        RecyclerView rows = (RecyclerView) list.findViewById(R.id.recyclerView);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
         assertEquals(2, rows.getAdapter().getItemCount());
         TextView header = (TextView) rows.getLayoutManager().findViewByPosition(0);
         assertEquals(new SimpleDateFormat("dd-MM-yyyy").format(new Date()), header.getText().toString());
@@ -228,7 +228,7 @@ public class PhotoEditorTest {
     }
 
     private void tap(int listId, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(listId);
+        RecyclerView list = activity.findViewById(listId);
         View row = list.getLayoutManager().findViewByPosition(position);
         float x = row.getLeft() + row.getWidth() / 2f;
         float y = row.getTop() + row.getHeight() / 2f;
